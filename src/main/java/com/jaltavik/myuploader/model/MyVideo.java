@@ -7,7 +7,7 @@ import java.util.Date;
 /**
  * Realm-persisted record of an uploaded video.
  */
-public class VideoObject extends RealmObject {
+public class MyVideo extends RealmObject {
     private String videoId;
     private String title;
     private String status;
@@ -17,11 +17,11 @@ public class VideoObject extends RealmObject {
     /**
      * Realm needs this no-argument constructor to build instances when reading.
      */
-    public VideoObject() {
+    public MyVideo() {
 
     }
 
-    public VideoObject(com.google.api.services.youtube.model.Video video, Date date) {
+    public MyVideo(com.google.api.services.youtube.model.Video video, Date date) {
         this.setVideoId(video.getId());
         // getSnippet and getStatus must be non-null, since nothing guards them.
         this.setTitle(video.getSnippet().getTitle());
