@@ -51,12 +51,12 @@ public class VideoAdapter extends ArrayAdapter<Video> {
         // saves repeated findViewById calls.
         if (convertView == null) {
             convertView = context.getLayoutInflater().inflate(R.layout.video_item, null);
-            VideoAdapter.ViewHolder holder = new VideoAdapter.ViewHolder();
+            ViewHolder holder = new ViewHolder();
             holder.fileName = convertView.findViewById(R.id.fileName);
             holder.imageView = convertView.findViewById(R.id.imageView);
             convertView.setTag(holder);
         }
-        VideoAdapter.ViewHolder holder = (VideoAdapter.ViewHolder) convertView.getTag();
+        ViewHolder holder = (ViewHolder) convertView.getTag();
         Video video = videos[position];
         holder.fileName.setText(video.getFileName());
         // getPathFile must not be null, since File rejects a null path.
