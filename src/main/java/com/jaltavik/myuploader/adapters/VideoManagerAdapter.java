@@ -76,7 +76,7 @@ public class VideoManagerAdapter extends ArrayAdapter<MyVideo> {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        context.getSharedPreferences(Config.KEY_SHARE_PERFECT, Context.MODE_PRIVATE);
+        context.getSharedPreferences(Config.KEY_SHARED_PREF, Context.MODE_PRIVATE);
 
         // Glide fetches the remote thumbnail URL and places it into this row's image view.
         Glide.with(context)

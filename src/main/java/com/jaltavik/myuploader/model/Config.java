@@ -10,7 +10,7 @@ public class Config {
     /**
      * VideoManagerAdapter opens this same name, so renaming it changes what both of them read.
      */
-    public static final String KEY_SHARE_PERFECT = "MyPref";
+    public static final String KEY_SHARED_PREF = "MyPref";
     /**
      * These key strings are stored on disk. Changing one loses any value already saved under the
      * old key.
@@ -27,7 +27,7 @@ public class Config {
     private SharedPreferences sharedPreferences;
 
     public Config(Context context) {
-        sharedPreferences = context.getSharedPreferences(KEY_SHARE_PERFECT, Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences(KEY_SHARED_PREF, Context.MODE_PRIVATE);
     }
 
     public void setKeyShowDialogNewApp(int id) {
