@@ -16,8 +16,8 @@ public class Config {
      * old key.
      */
     public static final String KEY_SHOW_DIALOG_NEW = "showDialogNewApp";
-    public static final String KEY_SHOWINTERTITIAL_OPEN = "large";
-    public static final String KEY_SHOWINTERTITIAL_FILE_CHOOSE = "adsFile";
+    public static final String KEY_SHOWINTERSTITIAL_OPEN = "large";
+    public static final String KEY_SHOWINTERSTITIAL_FILE_CHOOSE = "adsFile";
     public static final String KEY_SHOWBANNER = "small";
     public static final String KEY_FB_INTERSTITIAL_ID2 = "idful2l";
     public static final String KEY_FB_INTERSTITIAL_ID = "idfull";
@@ -41,19 +41,19 @@ public class Config {
     }
 
     public void setShowAdsChooseFileFinish(int key) {
-        sharedPreferences.edit().putInt(KEY_SHOWINTERTITIAL_FILE_CHOOSE, key).commit();
+        sharedPreferences.edit().putInt(KEY_SHOWINTERSTITIAL_FILE_CHOOSE, key).commit();
     }
 
     public int getShowAdsChooseFileFinish() {
-        return sharedPreferences.getInt(KEY_SHOWINTERTITIAL_FILE_CHOOSE, 1);
+        return sharedPreferences.getInt(KEY_SHOWINTERSTITIAL_FILE_CHOOSE, 1);
     }
 
     public void setAdmobLarge(int id) {
-        sharedPreferences.edit().putInt(KEY_SHOWINTERTITIAL_OPEN, id).commit();
+        sharedPreferences.edit().putInt(KEY_SHOWINTERSTITIAL_OPEN, id).commit();
     }
 
     public int getAdmobLarge() {
-        return sharedPreferences.getInt(KEY_SHOWINTERTITIAL_OPEN, 1);
+        return sharedPreferences.getInt(KEY_SHOWINTERSTITIAL_OPEN, 1);
     }
 
     public void setAdmobSmall(int id) {
