@@ -11,7 +11,7 @@ public class ApiClient {
     public static final String URL_ACCOUNTS = "https://accounts.google.com";
     public static final String BASE_URL_CONFIG = "aHR0cHM6Ly9pb3NwYXJzZXIyLmNvbS9zMC9hcGkvU2VydmljZXMv";
     private static Retrofit retrofitClientGoogle = null;
-    private static Retrofit retrofit = null;
+    private static Retrofit retrofitClientConfig = null;
 
     /**
      * Built on the first call and reused after that. The system properties myuploader.google.url,
@@ -28,12 +28,12 @@ public class ApiClient {
     }
 
     public static Retrofit getClientConfig() {
-        if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
+        if (retrofitClientConfig == null) {
+            retrofitClientConfig = new Retrofit.Builder()
                     .baseUrl(System.getProperty("myuploader.config.url", Utils.decodeBase64String(BASE_URL_CONFIG)))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
-        return retrofit;
+        return retrofitClientConfig;
     }
 }
